@@ -23,7 +23,7 @@ public class Query {
     public Task<QuerySnapshot> get() {
         List<Map<String, Object>> matches = new ArrayList<>();
         for (Map<String, Object> document : documents)
-            if (document.containsKey(field) && Objects.equals(document.get(field), value))
+            if (Objects.equals(document.get(field), value))
                 matches.add(document);
         return Tasks.forResult(new QuerySnapshot(matches));
     }

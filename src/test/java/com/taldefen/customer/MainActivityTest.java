@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -76,6 +77,6 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         Uri link = view.getData();
         assertEquals("https", link.getScheme());
-        assertEquals(true, link.getPath().endsWith(".pdf"));
+        assertTrue(link.getPath().endsWith(".pdf"));
     }
 }
