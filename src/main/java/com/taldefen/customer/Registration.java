@@ -66,9 +66,15 @@ public class Registration extends AppCompatActivity {
         ageInput.addTextChangedListener(new TextValidator(ageInput) {
             @Override
             public void validate(TextView textView, String text) {
-                // isEmpty is tested first so parseInt never receives an empty string; ages below 7
-                // are rejected, so "6" fails and "7" passes.
-                if (text.isEmpty() || Integer.parseInt(text) < 7) {
+                // Ages below 7 are rejected, so "6" fails and "7" passes; text that parseInt can't
+                // read (empty, too many digits or a non-digit) fails too.
+                boolean tooYoung;
+                try {
+                    tooYoung = Integer.parseInt(text) < 7;
+                } catch (NumberFormatException e) {
+                    tooYoung = true;
+                }
+                if (text.isEmpty() || tooYoung) {
                     ageInput.setError(getString(R.string.age_valid));
                     ageInput.setTag(false);
                 } else
@@ -87,6 +93,8 @@ public class Registration extends AppCompatActivity {
                     mobileOneInput.setTag(false);
                 } else
                     mobileOneInput.setTag(true);
+                // The second number is checked again, as it must differ from this one.
+                if (mobileTwoInput.length() > 0) mobileTwoInput.setText(mobileTwoInput.getText());
             }
         });
 
@@ -101,7 +109,7 @@ public class Registration extends AppCompatActivity {
                     mobileTwoInput.setTag(true);
 
                 // This runs after the length check and overrides it, so two identical numbers fail
-                // even when both are long enough. The comparison is made only when this field
+                // even when both are long enough. The comparison is made whenever either number
                 // changes.
                 if (text.equals(mobileOneInput.getText().toString())) {
                     mobileTwoInput.setError(getString(R.string.mobile_two_valid));
@@ -150,6 +158,8 @@ public class Registration extends AppCompatActivity {
                         (boolean) schoolInput.getTag() &&
                         (boolean) stateInput.getTag()) {
 
+                    // The button stays off until this request ends, so a second tap adds no duplicate.
+                    v.setEnabled(false);
                     // create temp teacher user to upload user data
                     Teacher teacher = new Teacher(nameInput.getText().toString(),
                             mobileOneInput.getText().toString(),
@@ -187,11 +197,14 @@ public class Registration extends AppCompatActivity {
                                                 // send user to main activity
                                                 Intent intent = new Intent(Registration.this, MainActivity.class);
                                                 startActivity(intent);
+                                                finish();
                                             }
                                         }).addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
                                         Toast.makeText(Registration.this, R.string.reg_failed, Toast.LENGTH_LONG).show();
+                                        LoaderView.setVisibility(View.GONE);
+                                        v.setEnabled(true);
                                     }
                                 });
                             } else {
@@ -199,6 +212,7 @@ public class Registration extends AppCompatActivity {
                                 // and nothing is written.
                                 Toast.makeText(Registration.this, getString(R.string.exist_user_warn), Toast.LENGTH_LONG).show();
                                 mobileOneInput.setError(getString(R.string.exist_user_warn));
+                                v.setEnabled(true);
                             }
                         }
                     });

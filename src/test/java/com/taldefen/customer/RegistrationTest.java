@@ -62,6 +62,7 @@ public class RegistrationTest {
         assertChecks(R.id.name, R.string.name_valdiation, "Ahmed Ali", "Ahmed Alii");
         assertChecks(R.id.age, R.string.age_valid, "", "7");
         assertChecks(R.id.age, R.string.age_valid, "6", "7");
+        assertChecks(R.id.age, R.string.age_valid, "12345678901", "7");
         assertChecks(R.id.mobileOne, R.string.mobile_valid, "01000000000", "010000000001");
         assertChecks(R.id.mobileTwo, R.string.mobile_valid, "01100000000", "011000000001");
         assertChecks(R.id.mobileTwo, R.string.mobile_two_valid, "010000000001", "011000000001");
