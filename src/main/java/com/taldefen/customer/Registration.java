@@ -37,7 +37,7 @@ public class Registration extends AppCompatActivity {
         if (getSupportActionBar() != null) getSupportActionBar().hide();
         setContentView(R.layout.activity_registerationn);
         // initializes views
-        View LoaderView = findViewById(R.id.loader_view);
+        View loaderView = findViewById(R.id.loader_view);
         // Each field's tag records whether its latest text passed validation. It starts false so
         // an untouched field blocks submission, and it must never be null because the click
         // handler unboxes it.
@@ -179,7 +179,7 @@ public class Registration extends AppCompatActivity {
                             // reached only when the query succeeded.
                             if (!task.isSuccessful() || Objects.requireNonNull(task.getResult()).isEmpty()) {
                                 // The loader is shown only once a write actually starts.
-                                LoaderView.setVisibility(View.VISIBLE);
+                                loaderView.setVisibility(View.VISIBLE);
                                 // create user document
                                 teacherRef.add(teacher.toMap())
                                         .addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
@@ -203,7 +203,7 @@ public class Registration extends AppCompatActivity {
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
                                         Toast.makeText(Registration.this, R.string.reg_failed, Toast.LENGTH_LONG).show();
-                                        LoaderView.setVisibility(View.GONE);
+                                        loaderView.setVisibility(View.GONE);
                                         v.setEnabled(true);
                                     }
                                 });
@@ -218,7 +218,7 @@ public class Registration extends AppCompatActivity {
                     });
                 } else {
                     Toast.makeText(Registration.this, getString(R.string.reg_warn), Toast.LENGTH_SHORT).show();
-                    LoaderView.setVisibility(View.GONE);
+                    loaderView.setVisibility(View.GONE);
                 }
             }
         });
