@@ -32,7 +32,7 @@ public class Registration extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This must run before setContentView on the next line or the framework throws.
+        // This must run before setContentView below or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getSupportActionBar() != null) getSupportActionBar().hide();
         setContentView(R.layout.activity_registerationn);
